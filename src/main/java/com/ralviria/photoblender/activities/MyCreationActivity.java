@@ -1,0 +1,111 @@
+package com.ralviria.photoblender.activities;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.a.d;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.ralviria.photoblender.R;
+import com.ralviria.photoblender.Utility.AppConstants;
+import com.ralviria.photoblender.adapter.GalleryAdapter;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Lists the shared AppConstants.creations list and shows an empty-state image when it holds
+ * nothing.
+ */
+public class MyCreationActivity extends d {
+
+    private ListView listView;
+    private GalleryAdapter adapter;
+    private ImageView emptyImage;
+    private ImageView backButton;
+
+    private void initViews() {
+        adapter = new GalleryAdapter(MyCreationActivity.this, AppConstants.creations);
+        emptyImage = (ImageView) findViewById(R.id.novideoimg);
+        listView = (ListView) findViewById(R.id.lstList);
+
+        try {
+            // On M and above without read permission, this only requests it and returns. The list
+            // then keeps whatever it held before when its size is checked below.
+            checkPermissionAndLoad();
+        } catch (Exception e) {
+        }
+        listView.setAdapter(adapter);
+
+
+        // Visibility is decided once here; nothing in this class changes it later.
+        if (AppConstants.creations.size() <= 0) {
+            emptyImage.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+
+        } else {
+            emptyImage.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+
+        }
+
+        backButton = (ImageView) findViewById(R.id.back);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void checkPermissionAndLoad() {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    loadVideoList();
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
+                    requestPermissions(permissions, 5);
+                }
+            } else {
+                loadVideoList();
+            }
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    /**
+     * Empties the shared list, then refills it by scanning the app folder on external storage.
+     */
+    private void loadVideoList() {
+        AppConstants.creations.clear();
+        Collections.reverse(AppConstants.creations);
+        AppConstants.scanDirectory(new File("/mnt/sdcard/" + AppConstants.folderName + "/"));
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_creation);
+        try {
+            initViews();
+        } catch (Exception e) {
+
+        }
+    }
+}
