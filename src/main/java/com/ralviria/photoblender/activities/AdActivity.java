@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.support.v7.a.d;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.g;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ralviria.photoblender.R;
 
@@ -256,6 +259,60 @@ public class AdActivity extends d {
             fbInterstitial.c();
 
         }
+    }
+
+    /**
+     * Sets up the three interstitials with their ad ids; each load below needs this first.
+     */
+    public void initAdIds() {
+        initGoogleInterstitial();
+        loadFullScreenInterstitial();
+        initFbInterstitial();
+    }
+
+    public void loadInterstitialAd() {
+        requestGoogleAd();
+    }
+
+    public void loadSecondaryInterstitialAd() {
+        requestFullScreenAd();
+        loadFbInterstitialAd();
+    }
+
+    /**
+     * Shows the full-screen interstitial if it is loaded, otherwise the FB one if that is.
+     */
+    public void showActionInterstitial() {
+        if (fullScreenInterstitial != null && fullScreenInterstitial.a()) {
+            showFullScreenAd();
+        } else {
+            showFbInterstitial();
+        }
+    }
+
+    public void loadBannerAd() {
+        loadBannerInto((FrameLayout) findViewById(R.id.llAdContainer));
+    }
+
+    public void loadSecondaryBannerAd() {
+        loadBannerInto((LinearLayout) findViewById(R.id.ll_banner));
+    }
+
+    /**
+     * Replaces what the container holds with a new banner and requests an ad for it.
+     */
+    private void loadBannerInto(ViewGroup container) {
+        AdView banner = new AdView(this);
+        container.removeAllViews();
+        container.addView(banner);
+        banner.a(new AdRequest.Builder().a());
+    }
+
+    /**
+     * Starts a native ad load ahead of loadNativeAd.
+     */
+    public void preloadNativeAd() {
+        new NativeAd(this, getResources().getString(R.string.native_fb)).b();
     }
 
     @Override

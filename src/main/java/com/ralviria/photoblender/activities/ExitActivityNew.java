@@ -101,7 +101,7 @@ public class ExitActivityNew extends d implements ApplicationParser.ParserCallba
      * value, or an empty array, leaves the list hidden, and malformed JSON is only logged.
      */
     private void loadCachedApps() {
-        String json = this.settingsStore.get("exit_json");
+        String json = this.settingsStore.getString("exit_json");
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONArray array = new JSONObject(json).getJSONArray("data");
@@ -122,8 +122,8 @@ public class ExitActivityNew extends d implements ApplicationParser.ParserCallba
     public void refreshApps() {
         if (isNetworkAvailable()) {
             requestExitAd();
-            if (AppConfig.cachedApps.size() > 0) {
-                showApps(AppConfig.cachedApps);
+            if (AppConfig.exitApps.size() > 0) {
+                showApps(AppConfig.exitApps);
             } else {
                 requestExitAd();
             }
@@ -143,7 +143,7 @@ public class ExitActivityNew extends d implements ApplicationParser.ParserCallba
     @Override
     public void onExitLoaded(ArrayList<AppInfo> al) {
         if (al != null && al.size() > 0) {
-            AppConfig.cachedApps = al;
+            AppConfig.exitApps = al;
             showApps(al);
         }
     }

@@ -195,10 +195,10 @@ public class ImageSaveFinalActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * The rating prompt is offered only when AppConfig.isOnline reports a connection.
+     * The rating prompt is offered only when AppConfig.hasInternet reports a connection.
      */
     public void showRateIfOnline() {
-        if (AppConfig.isOnline(this)) {
+        if (AppConfig.hasInternet(this)) {
             showRateDialog();
         }
     }

@@ -13,7 +13,7 @@ import com.ralviria.photoblender.R;
 import com.ralviria.photoblender.Utility.AppConfig;
 
 /**
- * Shows the page at AppConfig.privacyPolicyUrl.
+ * Shows the page at AppConfig.PRIVACY_LINK.
  */
 public class WebActivity extends d {
 
@@ -57,7 +57,7 @@ public class WebActivity extends d {
             }
         });
         try {
-            webView.loadUrl(AppConfig.privacyPolicyUrl);
+            webView.loadUrl(AppConfig.PRIVACY_LINK);
         } catch (Exception e) {
         }
     }

@@ -128,7 +128,7 @@ public class GalleryAdapter extends BaseAdapter {
                 if (Build.VERSION.SDK_INT >= 21) {
                     fullImage.setClipToOutline(true);
                 }
-                fullImage.setImageURI(Uri.parse(AppConstants.savedImagePaths.get(position)));
+                fullImage.setImageURI(Uri.parse(GalleryAdapter.this.imagePaths.get(position)));
                 dia.show();
             }
         });

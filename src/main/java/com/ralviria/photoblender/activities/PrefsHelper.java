@@ -1,0 +1,17 @@
+package com.ralviria.photoblender.activities;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * Flags kept in the default SharedPreferences.
+ */
+public class PrefsHelper {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+    }
+}
