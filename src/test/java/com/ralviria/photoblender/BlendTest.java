@@ -52,7 +52,9 @@ public class BlendTest extends AppTestBase {
     @After
     public void removeSavedBlend() {
         if (MakeBlenderActivity.savedImagePath != null) {
-            new File(MakeBlenderActivity.savedImagePath).delete();
+            File saved = new File(MakeBlenderActivity.savedImagePath);
+            saved.delete();
+            saved.getParentFile().delete();
             MakeBlenderActivity.savedImagePath = null;
         }
     }
