@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -96,10 +97,8 @@ public class g_2 {
             if (source == null) {
                 return null;
             }
-            if (!source.startsWith("http://") && !source.startsWith("https://")) {
-                return BitmapFactory.decodeFile(source);
-            }
-            try (InputStream in = new URL(source).openStream()) {
+            boolean web = source.startsWith("http://") || source.startsWith("https://");
+            try (InputStream in = web ? new URL(source).openStream() : new FileInputStream(source)) {
                 return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 return null;
