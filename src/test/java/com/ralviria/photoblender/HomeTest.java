@@ -183,8 +183,7 @@ public class HomeTest extends AppTestBase {
     public void backOpensExitScreenWhoseYesClosesHomeAndNoReturns() throws Exception {
         replies.put(EXIT, EXIT_JSON);
         SplashActivity home = startHome();
-        waitServed(EXIT, 1);
-        assertEquals(3, AppConfig.exitApps.size());
+        waitFor(() -> AppConfig.exitApps.size() == 3);
 
         home.onBackPressed();
         assertEquals(2, shadowOf(home).peekNextStartedActivityForResult().requestCode);

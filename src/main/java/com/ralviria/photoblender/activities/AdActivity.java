@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -291,11 +290,11 @@ public class AdActivity extends d {
     }
 
     public void loadBannerAd() {
-        loadBannerInto((FrameLayout) findViewById(R.id.llAdContainer));
+        loadBannerInto((ViewGroup) findViewById(R.id.llAdContainer));
     }
 
     public void loadSecondaryBannerAd() {
-        loadBannerInto((LinearLayout) findViewById(R.id.ll_banner));
+        loadBannerInto((ViewGroup) findViewById(R.id.ll_banner));
     }
 
     /**
