@@ -38,7 +38,7 @@ public class MakeBlenderActivity extends d {
 
     private Bitmap base;
     private Bitmap overlay;
-    private final ArrayList<Integer> placedStickers = new ArrayList<>();
+    private final ArrayList<Bitmap> placedStickers = new ArrayList<>();
     private ImageView blendView;
     private SeekBar opacityBar;
 
@@ -60,9 +60,8 @@ public class MakeBlenderActivity extends d {
         int size = result.getWidth() / 4;
         int left = (result.getWidth() - size) / 2;
         int top = (result.getHeight() - size) / 2;
-        for (int sticker : placedStickers) {
-            canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), sticker), null,
-                    new Rect(left, top, left + size, top + size), null);
+        for (Bitmap sticker : placedStickers) {
+            canvas.drawBitmap(sticker, null, new Rect(left, top, left + size, top + size), null);
         }
         return result;
     }
@@ -132,7 +131,7 @@ public class MakeBlenderActivity extends d {
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                placedStickers.add((Integer) parent.getItemAtPosition(position));
+                placedStickers.add(BitmapFactory.decodeResource(getResources(), (Integer) parent.getItemAtPosition(position)));
                 showBlend();
             }
         });
