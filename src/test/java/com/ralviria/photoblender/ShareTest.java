@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +122,30 @@ public class ShareTest extends AppTestBase {
 
         openShare();
         assertNull(ratePrompt());
+    }
+
+    /** Each word of a button on one line, and the stars at their full width, on the default 320 dp screen. */
+    private static void assertFits(Dialog prompt, int... buttons) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : buttons) {
+            assertEquals(1, ((TextView) prompt.findViewById(id)).getLineCount());
+        }
+        View stars = prompt.findViewById(R.id.ratingBar);
+        if (stars != null) {
+            int shown = stars.getWidth();
+            stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(stars.getMeasuredWidth(), shown);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ratingPromptsFitTheScreen() {
+        openShare();
+        Dialog prompt = ratePrompt();
+        assertFits(prompt, R.id.askmelater, R.id.nosorry, R.id.confirm);
+        rate(prompt, 1f);
+        assertFits(ShadowDialog.getLatestDialog(), R.id.emailYes, R.id.emailNo);
     }
 
     @Test
