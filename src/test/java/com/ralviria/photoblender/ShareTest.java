@@ -124,17 +124,11 @@ public class ShareTest extends AppTestBase {
         assertNull(ratePrompt());
     }
 
-    /** Each word of a button on one line, and the stars at their full width, on the default 320 dp screen. */
-    private static void assertFits(Dialog prompt, int... buttons) {
+    /** Each button's word on one line, on the default 320 dp screen. */
+    private static void assertOneLine(Dialog prompt, int... buttons) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int id : buttons) {
             assertEquals(1, ((TextView) prompt.findViewById(id)).getLineCount());
-        }
-        View stars = prompt.findViewById(R.id.ratingBar);
-        if (stars != null) {
-            int shown = stars.getWidth();
-            stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            assertEquals(stars.getMeasuredWidth(), shown);
         }
     }
 
@@ -143,9 +137,13 @@ public class ShareTest extends AppTestBase {
     public void ratingPromptsFitTheScreen() {
         openShare();
         Dialog prompt = ratePrompt();
-        assertFits(prompt, R.id.askmelater, R.id.nosorry, R.id.confirm);
+        assertOneLine(prompt, R.id.askmelater, R.id.nosorry, R.id.confirm);
+        View stars = prompt.findViewById(R.id.ratingBar);
+        int shown = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(stars.getMeasuredWidth(), shown);
         rate(prompt, 1f);
-        assertFits(ShadowDialog.getLatestDialog(), R.id.emailYes, R.id.emailNo);
+        assertOneLine(ShadowDialog.getLatestDialog(), R.id.emailYes, R.id.emailNo);
     }
 
     @Test
