@@ -124,6 +124,8 @@ public class HomeTest extends AppTestBase {
         WebActivity web = started(home, WebActivity.class);
         WebView page = web.findViewById(R.id.wvPrivacyPolicy);
         assertEquals("http://127.0.0.1/privacy", shadowOf(page).getLastLoadedUrl());
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:5550100"));
 
         goOffline();
         home.findViewById(R.id.menu).performClick();

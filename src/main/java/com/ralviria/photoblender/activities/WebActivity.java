@@ -1,5 +1,6 @@
 package com.ralviria.photoblender.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,9 +51,11 @@ public class WebActivity extends d {
 
                 // Otherwise allow the OS to handle it
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                // If no app handles the scheme, startActivity throws ActivityNotFoundException,
-                // which is not caught here.
-                startActivity(intent);
+                // If no app handles the scheme, the link does nothing.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });
