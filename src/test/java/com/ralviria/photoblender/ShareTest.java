@@ -95,6 +95,11 @@ public class ShareTest extends AppTestBase {
         share.findViewById(R.id.iv_Back_Share).performClick();
         assertTrue(share.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(share).getResultCode());
+
+        MakeBlenderActivity.savedImagePath = null;
+        share = openShare();
+        share.findViewById(R.id.iv_Home).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
     }
 
     @Test

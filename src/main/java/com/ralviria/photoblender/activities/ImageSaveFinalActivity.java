@@ -241,13 +241,13 @@ public class ImageSaveFinalActivity extends Activity implements View.OnClickList
 
         Intent sharingIntent = null;
 
-        // The file intent is built before the switch, even for Back and Home. new File(null)
-        // throws if savedImagePath is null, and the outer catch swallows that, so every button
-        // then does nothing.
+        // The file intent is built before the switch, even for Back and Home, so it takes the
+        // file only when savedImagePath is set; Back and Home work without it.
         try {
             sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(MakeBlenderActivity.savedImagePath)));
+            if (MakeBlenderActivity.savedImagePath != null)
+                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(MakeBlenderActivity.savedImagePath)));
 
 
             switch (v.getId()) {
@@ -256,7 +256,7 @@ public class ImageSaveFinalActivity extends Activity implements View.OnClickList
 
                     Intent shareMoreIntent = new Intent(Intent.ACTION_SEND);
                     shareMoreIntent.setType("image/*");
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, "2131165261 Create By : 2131165288");
+                    shareMoreIntent.putExtra(Intent.EXTRA_TEXT, "2131165261 Create By : 2131165288");
                     shareMoreIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MakeBlenderActivity.savedImagePath)));
                     startActivity(Intent.createChooser(shareMoreIntent, "Share Image using"));
                     break;
