@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -125,7 +126,7 @@ public class BlendTest extends AppTestBase {
 
         blender.findViewById(R.id.btnSave).performClick();
         File saved = new File(MakeBlenderActivity.savedImagePath);
-        assertEquals(new File("/mnt/sdcard/PhotoBlender"), saved.getParentFile());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "PhotoBlender"), saved.getParentFile());
         assertTrue(saved.length() > 0);
         assertEquals(1, shadowOf(blender).peekNextStartedActivityForResult().requestCode);
         ImageSaveFinalActivity share = started(blender, ImageSaveFinalActivity.class);

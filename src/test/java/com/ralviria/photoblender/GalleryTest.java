@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,21 +34,24 @@ import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest extends AppTestBase {
-    private static final File FOLDER = new File("/mnt/sdcard/PhotoBlender");
     private final List<File> written = new ArrayList<>();
+
+    private static File folder() {
+        return new File(Environment.getExternalStorageDirectory(), "PhotoBlender");
+    }
 
     @After
     public void removeWrittenFiles() {
         for (File file : written) {
             file.delete();
         }
-        FOLDER.delete();
+        folder().delete();
     }
 
     private void saveBlends(int count) throws Exception {
-        FOLDER.mkdirs();
+        folder().mkdirs();
         for (int i = 0; i < count; i++) {
-            File file = new File(FOLDER, "gallery_test_" + i + ".jpg");
+            File file = new File(folder(), "gallery_test_" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -86,9 +91,14 @@ public class GalleryTest extends AppTestBase {
         MyCreationActivity gallery = openGallery(false);
         assertEquals(5, shadowOf(gallery).getLastRequestedPermission().requestCode);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.novideoimg).getVisibility());
+        shadowOf(gallery).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        gallery.onRequestPermissionsResult(5, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ((ListView) gallery.findViewById(R.id.lstList)).getCount());
+        assertEquals(View.GONE, gallery.findViewById(R.id.novideoimg).getVisibility());
 
         removeWrittenFiles();
-        assertFalse(FOLDER.exists());
+        assertFalse(folder().exists());
         gallery = openGallery(true);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.novideoimg).getVisibility());
         assertEquals(View.GONE, gallery.findViewById(R.id.lstList).getVisibility());

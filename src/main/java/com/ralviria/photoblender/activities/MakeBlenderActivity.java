@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.a.d;
 import android.view.View;
 import android.widget.AdapterView;
@@ -72,7 +73,7 @@ public class MakeBlenderActivity extends d {
 
     private void save() {
         Bitmap result = blend();
-        File dir = new File("/mnt/sdcard/" + AppConstants.folderName);
+        File dir = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName);
         dir.mkdirs();
         File file = new File(dir, "blend_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {

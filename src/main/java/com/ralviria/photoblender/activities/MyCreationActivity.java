@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.a.d;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,14 +35,15 @@ public class MyCreationActivity extends d {
 
         try {
             // On M and above without read permission, this only requests it and returns. The list
-            // then keeps whatever it held before when its size is checked below.
+            // then keeps whatever it held before when its size is checked below, until
+            // onRequestPermissionsResult runs this again with the permission granted.
             checkPermissionAndLoad();
         } catch (Exception e) {
         }
         listView.setAdapter(adapter);
 
 
-        // Visibility is decided once here; nothing in this class changes it later.
+        // Visibility is decided here, at create and again once read permission is granted.
         if (AppConstants.creations.size() <= 0) {
             emptyImage.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -88,9 +90,17 @@ public class MyCreationActivity extends d {
      */
     private void loadVideoList() {
         AppConstants.creations.clear();
+        AppConstants.scanDirectory(new File(Environment.getExternalStorageDirectory(), AppConstants.folderName + "/"));
         Collections.reverse(AppConstants.creations);
-        AppConstants.scanDirectory(new File("/mnt/sdcard/" + AppConstants.folderName + "/"));
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initViews();
+        }
     }
 
     @Override
