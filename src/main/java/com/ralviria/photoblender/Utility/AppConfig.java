@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ralviria.photoblender.parser.model.AppInfo;
 import com.ralviria.photoblender.parser.model.ItemInfo;
 
@@ -25,6 +27,17 @@ public class AppConfig {
     public static ArrayList<ItemInfo> adItems = new ArrayList<>();
     public static ArrayList<AppInfo> splashApps = new ArrayList<>();
     public static ArrayList<AppInfo> exitApps = new ArrayList<>();
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one request queue, made on first use, so its threads are started only once.
+     */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * True when the active network is connected, whatever its transport.

@@ -47,9 +47,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.b.a.g_2;
 import com.crashlytics.android.Crashlytics;
 import com.ralviria.photoblender.R;
@@ -209,11 +207,11 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
     }
 
     /**
-     * Builds a new request queue for each banner. The index ties the asynchronous response back to
-     * the ad slot that asked for it.
+     * Queues a request for each banner on the app's one queue. The index ties the asynchronous
+     * response back to the ad slot that asked for it.
      */
     private void loadAdBanner(String appIcon, final int index) {
-        RequestQueue mImageQueue = Volley.newRequestQueue(this, new HurlStack());
+        RequestQueue mImageQueue = AppConfig.requestQueue(this);
 
         imageRequest = new ByteArrayRequest(0, appIcon, new Response.Listener<byte[]>() {
 
@@ -404,7 +402,7 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
 
     public void fetchAds(final Context context) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = AppConfig.requestQueue(context);
             // volley request
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.adsId;
             Log.e("url", " " + url);

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralviria.photoblender.Utility.AppConfig;
 import com.ralviria.photoblender.gcm_notification.ConfigStore;
 import com.ralviria.photoblender.parser.model.AppInfo;
@@ -68,7 +67,7 @@ public class ApplicationParser {
                 Log.e("ApplicationParser", "Volley error: " + error.getMessage());
             }
         });
-        Volley.newRequestQueue(activity).add(request);
+        AppConfig.requestQueue(activity).add(request);
     }
 
     /**
