@@ -1,8 +1,8 @@
 package com.ralviria.photoblender.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.List;
  * Base activity with ad helpers for subclasses. onCreate sets no layout, so every view lookup here
  * depends on the subclass's content view.
  */
-public class AdActivity extends d {
+public class AdActivity extends Activity {
 
     private InterstitialAd fullScreenInterstitial;
     private g fbInterstitial;

@@ -1,12 +1,12 @@
 package com.ralviria.photoblender.activities;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Exit confirmation screen with promoted apps in a three-column grid. Yes returns RESULT_OK and
  * finishes; No only finishes, so the caller gets RESULT_CANCELED.
  */
-public class ExitActivityNew extends d implements ApplicationParser.ParserCallback {
+public class ExitActivityNew extends Activity implements ApplicationParser.ParserCallback {
     private BackAppStoreAdapter adapter;
     RecyclerView appList;
     ApplicationParser appParser;

@@ -1,5 +1,6 @@
 package com.ralviria.photoblender.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,7 +10,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -33,7 +33,7 @@ import java.util.Arrays;
  * opacity, with the tapped stickers on top. Save writes the blend into the app's folder and opens
  * the share screen; its Home button (RESULT_OK) closes this screen too.
  */
-public class MakeBlenderActivity extends d {
+public class MakeBlenderActivity extends Activity {
     public static String savedImagePath;
     public static Bitmap savedBitmap;
 

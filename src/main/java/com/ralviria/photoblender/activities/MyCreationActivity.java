@@ -1,11 +1,11 @@
 package com.ralviria.photoblender.activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,7 +21,7 @@ import java.util.Collections;
  * Lists the shared AppConstants.creations list and shows an empty-state image when it holds
  * nothing.
  */
-public class MyCreationActivity extends d {
+public class MyCreationActivity extends Activity {
 
     private ListView listView;
     private GalleryAdapter adapter;

@@ -1,10 +1,10 @@
 package com.ralviria.photoblender.activities;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,7 +16,7 @@ import com.ralviria.photoblender.Utility.AppConfig;
 /**
  * Shows the page at AppConfig.PRIVACY_LINK.
  */
-public class WebActivity extends d {
+public class WebActivity extends Activity {
 
     private WebView webView;
 

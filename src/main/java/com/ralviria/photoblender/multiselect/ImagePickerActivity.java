@@ -1,5 +1,6 @@
 package com.ralviria.photoblender.multiselect;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
@@ -7,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.a.d;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the device's photos in a grid; a tap selects or unselects one. Done with enough photos
  * keeps them in SplashActivity.selectedImageUris and opens the blend screen with them.
  */
-public class ImagePickerActivity extends d {
+public class ImagePickerActivity extends Activity {
     private static PickerConfig config = new PickerConfig();
     private final ArrayList<Uri> photos = new ArrayList<>();
     private final ArrayList<Uri> selected = new ArrayList<>();
