@@ -1,5 +1,5 @@
 // Stand-in for the Google ads SDK's interstitial (an ad service is not rebuilt). It never fills:
-// a load shows nothing and calls no listener, a() and isLoaded() answer false, b() does nothing.
+// a load shows nothing and calls no listener, isLoaded() answers false, b() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,10 +15,6 @@ public class InterstitialAd {
     }
 
     public void a(AdRequest request) {
-    }
-
-    public boolean a() {
-        return false;
     }
 
     public boolean isLoaded() {

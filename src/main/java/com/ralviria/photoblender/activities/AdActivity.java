@@ -158,11 +158,11 @@ public class AdActivity extends Activity {
     }
 
     /**
-     * Does nothing before init or while a() returns false. SplashActivity.adClickState rises only
-     * when b() is actually called.
+     * Does nothing before init or while isLoaded() returns false. SplashActivity.adClickState rises
+     * only when b() is actually called.
      */
     public void showGoogleInterstitial() {
-        if (googleInterstitial != null && googleInterstitial.a()) {
+        if (googleInterstitial != null && googleInterstitial.isLoaded()) {
             googleInterstitial.b();
             SplashActivity.adClickState = SplashActivity.adClickState + 1;
 
@@ -204,7 +204,7 @@ public class AdActivity extends Activity {
     }
 
     public void showFullScreenAd() {
-        if (fullScreenInterstitial != null && fullScreenInterstitial.a()) {
+        if (fullScreenInterstitial != null && fullScreenInterstitial.isLoaded()) {
             fullScreenInterstitial.b();
         }
     }
@@ -282,7 +282,7 @@ public class AdActivity extends Activity {
      * Shows the full-screen interstitial if it is loaded, otherwise the FB one if that is.
      */
     public void showActionInterstitial() {
-        if (fullScreenInterstitial != null && fullScreenInterstitial.a()) {
+        if (fullScreenInterstitial != null && fullScreenInterstitial.isLoaded()) {
             showFullScreenAd();
         } else {
             showFbInterstitial();
