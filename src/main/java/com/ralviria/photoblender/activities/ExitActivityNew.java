@@ -3,6 +3,7 @@ package com.ralviria.photoblender.activities;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -42,10 +43,10 @@ public class ExitActivityNew extends Activity implements ApplicationParser.Parse
     private TextView yesButton;
 
     /**
-     * Builds a new adapter each time, so every call replaces the whole list. 0 is View.VISIBLE.
+     * Builds a new adapter each time, so every call replaces the whole list.
      */
     private void showApps(ArrayList<AppInfo> al) {
-        this.appList.setVisibility(0);
+        this.appList.setVisibility(View.VISIBLE);
         this.adapter = new BackAppStoreAdapter(this, al);
         this.appList.setAdapter(this.adapter);
         this.appList.setLayoutManager(this.layoutManager);
@@ -56,13 +57,13 @@ public class ExitActivityNew extends Activity implements ApplicationParser.Parse
         this.yesButton = (TextView) findViewById(R.id.btnYes);
         this.appList = (RecyclerView) findViewById(R.id.rvApplist);
         this.appList.setHasFixedSize(true);
-        // 8 is View.GONE; the list stays hidden until a non-empty app list arrives.
-        this.appList.setVisibility(8);
+        // The list stays hidden until a non-empty app list arrives.
+        this.appList.setVisibility(View.GONE);
         this.layoutManager = new GridLayoutManager(this, 3);
         this.layoutManager.b(1);
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ExitActivityNew.this.setResult(-1);
+                ExitActivityNew.this.setResult(RESULT_OK);
                 ExitActivityNew.this.finish();
             }
         });
@@ -79,16 +80,16 @@ public class ExitActivityNew extends Activity implements ApplicationParser.Parse
     }
 
     /**
-     * True only when the active network is up and the mobile (type 0) or wifi (type 1) network is
-     * connecting or connected. Other types count as offline.
+     * True only when the active network is up and the mobile or wifi network is connecting or
+     * connected. Other types count as offline.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager conMan = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMan.getActiveNetworkInfo();
         boolean isNetwork = false;
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
-            NetworkInfo wifi = conMan.getNetworkInfo(1);
-            NetworkInfo mobile = conMan.getNetworkInfo(0);
+            NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if ((mobile != null && mobile.isConnectedOrConnecting()) || (wifi != null && wifi.isConnectedOrConnecting())) {
                 isNetwork = true;
             }
@@ -106,7 +107,6 @@ public class ExitActivityNew extends Activity implements ApplicationParser.Parse
             try {
                 JSONArray array = new JSONObject(json).getJSONArray("data");
                 if (array.length() != 0) {
-                    ArrayList<AppInfo> al = new ArrayList();
                     showApps(this.appParser.parseApps(array));
                 }
             } catch (JSONException e) {
@@ -177,6 +177,6 @@ public class ExitActivityNew extends Activity implements ApplicationParser.Parse
     protected void onResume() {
         super.onResume();
         this.networkReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
