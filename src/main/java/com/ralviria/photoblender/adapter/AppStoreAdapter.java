@@ -55,7 +55,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
      */
     public void bindAppHolder(AppViewHolder vh, int pos) {
         vh.nameView.setText(this.apps.get(pos).getName());
-        g_2.b(this.context).a(((AppInfo) this.apps.get(pos)).getIconLink()).j().a().a((int) R.mipmap.appicon).a(vh.logoView);
+        g_2.b(this.context).a(this.apps.get(pos).getIconLink()).j().a().a(R.mipmap.appicon).a(vh.logoView);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int pos) {
@@ -75,7 +75,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
                     try {
                         // The position is read at click time rather than at creation, so a
                         // recycled holder opens the link of the item it currently shows.
-                        AppStoreAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppStoreAdapter.this.apps.get(getAdapterPosition()).getLink())));
+                        AppStoreAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppStoreAdapter.this.apps.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         // Thrown when no installed app handles the VIEW intent for the link; the
                         // user gets a toast instead of a crash.

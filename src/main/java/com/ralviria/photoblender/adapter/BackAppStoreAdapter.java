@@ -58,7 +58,7 @@ public class BackAppStoreAdapter extends RecyclerView.Adapter {
     public void bindBackHolder(BackAppViewHolder vh, int pos) {
         vh.nameView.setText(this.apps.get(pos).getName());
         // Runs on every bind, so a recycled holder always shows the name and icon of pos.
-        g_2.b(this.context).a(((AppInfo) this.apps.get(pos)).getIconLink()).j().a().a((int) R.mipmap.appicon).a(vh.logoView);
+        g_2.b(this.context).a(this.apps.get(pos).getIconLink()).j().a().a(R.mipmap.appicon).a(vh.logoView);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int pos) {
@@ -81,7 +81,7 @@ public class BackAppStoreAdapter extends RecyclerView.Adapter {
                     try {
                         // The position is read at click time, so a recycled holder opens the link
                         // of the item it currently shows.
-                        BackAppStoreAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(BackAppStoreAdapter.this.apps.get(getAdapterPosition()).getLink())));
+                        BackAppStoreAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BackAppStoreAdapter.this.apps.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         // Thrown when nothing installed can handle the VIEW intent for the link; a
                         // toast replaces the crash.

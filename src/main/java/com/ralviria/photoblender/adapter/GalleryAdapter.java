@@ -3,6 +3,7 @@ package com.ralviria.photoblender.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +14,8 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -59,7 +62,7 @@ public class GalleryAdapter extends BaseAdapter {
     public GalleryAdapter(Activity a, ArrayList<String> paths) {
         this.activity = a;
         this.imagePaths = paths;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.selectedItems = new SparseBooleanArray(this.imagePaths.size());
     }
 
@@ -71,11 +74,11 @@ public class GalleryAdapter extends BaseAdapter {
      * Returns the position itself, not the path.
      */
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -116,11 +119,10 @@ public class GalleryAdapter extends BaseAdapter {
                 // dialog covers the display.
                 int height = (int) (metrics.heightPixels * 1.0);
                 int width = (int) (metrics.widthPixels * 1.0);
-                // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView,
-                // otherwise the call throws.
-                dia.requestWindowFeature(1);
-                // 1024 is FLAG_FULLSCREEN, which hides the status bar while the image is shown.
-                dia.getWindow().setFlags(1024, 1024);
+                // The title has to be dropped before setContentView, otherwise the call throws.
+                dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                // Hides the status bar while the image is shown.
+                dia.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dia.setContentView(R.layout.layout_fullscreen_image);
                 dia.getWindow().setLayout(width, height);
                 dia.setCanceledOnTouchOutside(true);
@@ -134,23 +136,23 @@ public class GalleryAdapter extends BaseAdapter {
         });
         holder.shareView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra("android.intent.extra.TEXT", AppConstants.appTitle + " Create By : " + AppConstants.authorName);
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File((String) GalleryAdapter.this.imagePaths.get(position))));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.appTitle + " Create By : " + AppConstants.authorName);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(GalleryAdapter.this.imagePaths.get(position))));
                 GalleryAdapter.this.activity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
             }
         });
         holder.setAsView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                GalleryAdapter.this.setAsWallpaper("Diversity", (String) GalleryAdapter.this.imagePaths.get(position));
+                GalleryAdapter.this.setAsWallpaper("Diversity", GalleryAdapter.this.imagePaths.get(position));
             }
         });
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The file is handled before the path is removed, because the path is looked up by
                 // position in the list.
-                File f = new File((String) GalleryAdapter.this.imagePaths.get(position));
+                File f = new File(GalleryAdapter.this.imagePaths.get(position));
                 if (f.exists()) {
                     f.delete();
                 }
@@ -159,16 +161,15 @@ public class GalleryAdapter extends BaseAdapter {
                 GalleryAdapter.this.imagePaths.remove(position);
                 // Asks the media scanner to rescan the path so the deleted file leaves the media
                 // index.
-                GalleryAdapter.this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(f)))));
+                GalleryAdapter.this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(f)))));
                 GalleryAdapter.this.notifyDataSetChanged();
                 if (GalleryAdapter.this.imagePaths.size() == 0) {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(GalleryAdapter.this.activity, "No Image Found..", 1).show();
+                    Toast.makeText(GalleryAdapter.this.activity, "No Image Found..", Toast.LENGTH_LONG).show();
                 }
                 System.gc();
             }
         });
-        g_2.a(this.activity).a((String) this.imagePaths.get(position)).a().c().a(holder.iconView);
+        g_2.a(this.activity).a(this.imagePaths.get(position)).a().c().a(holder.iconView);
         System.gc();
         return vi;
     }
@@ -188,7 +189,7 @@ public class GalleryAdapter extends BaseAdapter {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             myWallpaperManager.setBitmap(BitmapFactory.decodeFile(imgPath, options));
             myWallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
-            Toast.makeText(this.activity, "Wallpaper Set", 1).show();
+            Toast.makeText(this.activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class StickerAdapter extends BaseAdapter {
     public StickerAdapter(Context context, ArrayList<Integer> al) {
         this.context = context;
         this.stickers = al;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -36,7 +36,7 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     public long getItemId(int pos) {
-        return (long) pos;
+        return pos;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -47,7 +47,7 @@ public class StickerAdapter extends BaseAdapter {
         }
         // This field is overwritten on every call and holds only the view of the row bound last.
         this.imageView = (ImageView) view.findViewById(R.id.img_editing);
-        r.a(this.context).a(((Integer) this.stickers.get(position)).intValue()).a(this.imageView);
+        r.a(this.context).a(this.stickers.get(position)).a(this.imageView);
         System.gc();
         return view;
     }
