@@ -113,8 +113,8 @@ public class AdActivity extends Activity {
     /**
      * Per instance, unlike the static googleInterstitial.
      */
-    public void setFbAdShown(boolean Shown) {
-        fbAdShown = Shown;
+    public void setFbAdShown(boolean shown) {
+        fbAdShown = shown;
     }
 
     public boolean getFbAdShown() {
@@ -170,7 +170,7 @@ public class AdActivity extends Activity {
         }
     }
 
-    public void loadFullScreenInterstitial() {
+    public void initFullScreenInterstitial() {
         fullScreenInterstitial = new InterstitialAd(this);
         fullScreenInterstitial.a(getString(R.string.interstitial_full_screen));
 
@@ -195,7 +195,7 @@ public class AdActivity extends Activity {
 
 
     /**
-     * loadFullScreenInterstitial must run first, or fullScreenInterstitial is null and this
+     * initFullScreenInterstitial must run first, or fullScreenInterstitial is null and this
      * throws.
      */
     public void requestFullScreenAd() {
@@ -265,7 +265,7 @@ public class AdActivity extends Activity {
      */
     public void initAdIds() {
         initGoogleInterstitial();
-        loadFullScreenInterstitial();
+        initFullScreenInterstitial();
         initFbInterstitial();
     }
 

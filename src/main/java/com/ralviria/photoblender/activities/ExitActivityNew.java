@@ -75,7 +75,7 @@ public class ExitActivityNew extends Activity implements ApplicationParser.Parse
         });
     }
 
-    private void requestExitAd() {
+    private void requestExitApps() {
         this.appParser.requestExit(this, "/app_link/photovideo_exit1");
     }
 
@@ -121,11 +121,11 @@ public class ExitActivityNew extends Activity implements ApplicationParser.Parse
      */
     public void refreshApps() {
         if (isNetworkAvailable()) {
-            requestExitAd();
+            requestExitApps();
             if (AppConfig.exitApps.size() > 0) {
                 showApps(AppConfig.exitApps);
             } else {
-                requestExitAd();
+                requestExitApps();
             }
         } else {
             loadCachedApps();

@@ -70,14 +70,14 @@ public class MyCreationActivity extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
-                    loadVideoList();
+                    loadCreations();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(permissions, 5);
                 }
             } else {
-                loadVideoList();
+                loadCreations();
             }
         } catch (Exception e) {
 
@@ -88,7 +88,7 @@ public class MyCreationActivity extends Activity {
     /**
      * Empties the shared list, then refills it by scanning the app folder on external storage.
      */
-    private void loadVideoList() {
+    private void loadCreations() {
         AppConstants.creations.clear();
         AppConstants.scanDirectory(new File(Environment.getExternalStorageDirectory(), AppConstants.folderName + "/"));
         Collections.reverse(AppConstants.creations);

@@ -44,6 +44,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -68,7 +69,6 @@ import io.fabric.sdk.android.Fabric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -90,7 +90,7 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
     private LinearLayout privacyContainer;
     LinearLayout nativeAdContainer;
     private ProgressDialog waitDialog;
-    private ApplicationParser linkTracker;
+    private ApplicationParser appParser;
     private RecyclerView appList;
     private AppStoreAdapter appAdapter;
     private boolean hasAppList = false;
@@ -147,20 +147,20 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
         } else
             return false;
     }
-    private void logSplashLink() {
-        linkTracker.requestSplash(this, "/app_link/photovideo_splash1");
+    private void requestSplashApps() {
+        appParser.requestSplash(this, "/app_link/photovideo_splash1");
     }
-    private void logExitLink() {
-        linkTracker.requestExit(this, "/app_link/photovideo_exit1");
+    private void requestExitApps() {
+        appParser.requestExit(this, "/app_link/photovideo_exit1");
     }
 
     private void loadSplashJson() {
         // Reads the cached splash JSON; loadHomeContent calls this only on the offline path, so
         // the app list can still show without a network.
-        String responseStrh = configStore.getString("splash1_json");
-        if (!TextUtils.isEmpty(responseStrh)) {
+        String splashJson = configStore.getString("splash1_json");
+        if (!TextUtils.isEmpty(splashJson)) {
             try {
-                JSONObject jsonObject = new JSONObject(responseStrh);
+                JSONObject jsonObject = new JSONObject(splashJson);
                 // optString returns "" for a missing key, so the isEmpty test decides. An absent
                 // or empty link leaves the earlier AppConfig value in place.
                 if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
@@ -173,8 +173,7 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
                 // but any links already applied above stay set.
                 JSONArray array = jsonObject.getJSONArray("data");
                 if (array.length() != 0) {
-                    ArrayList<AppInfo> itemList = new ArrayList<>();
-                    itemList = linkTracker.parseApps(array);
+                    ArrayList<AppInfo> itemList = appParser.parseApps(array);
                     showAppList(itemList);
                 }
             } catch (JSONException e) {
@@ -213,11 +212,10 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
     private void loadAdBanner(String appIcon, final int index) {
         RequestQueue mImageQueue = AppConfig.requestQueue(this);
 
-        imageRequest = new ByteArrayRequest(0, appIcon, new Response.Listener<byte[]>() {
+        imageRequest = new ByteArrayRequest(Request.Method.GET, appIcon, new Response.Listener<byte[]>() {
 
             @Override
             public void onResponse(byte[] response) {
-                new HashMap<>();
                 if (response != null) {
                     try {
 
@@ -406,9 +404,9 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
             // volley request
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.adsId;
             Log.e("url", " " + url);
-            JSONObject jsonObjectRequest = new JSONObject();
+            JSONObject requestBody = new JSONObject();
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(0, url, jsonObjectRequest, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, requestBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -674,7 +672,7 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        linkTracker = new ApplicationParser();
+        appParser = new ApplicationParser();
         configStore = ConfigStore.getInstance(this);
 
 
@@ -868,17 +866,17 @@ public class SplashActivity extends AdActivity implements View.OnClickListener, 
         if (isOnline()) {
 
             moreLayout.setVisibility(View.VISIBLE);
-            logSplashLink();
+            requestSplashApps();
             // Exit apps are requested only when none are cached yet.
             if (AppConfig.exitApps.size()<=0){
-                logExitLink();
+                requestExitApps();
             }
 
             // Cached splash apps are shown at once; otherwise the splash request is made again.
             if (AppConfig.splashApps.size() > 0) {
                 showAppList(AppConfig.splashApps);
             } else {
-                logSplashLink();
+                requestSplashApps();
             }
         } else {
             moreLayout.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,7 +40,7 @@ public class ApplicationParser {
     }
 
     private <A extends Activity & ParserCallback> void request(final A activity, String path, final boolean splash) {
-        StringRequest request = new StringRequest(0, AppConfig.baseUrl + path, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, AppConfig.baseUrl + path, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
