@@ -87,7 +87,6 @@ public class GalleryAdapter extends BaseAdapter {
     public View getView(final int position, View vi, ViewGroup viewGroup) {
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         final int scrwidth = displayMetrics.widthPixels;
-        final int scrheight = displayMetrics.heightPixels;
         final GalleryViewHolder holder;
         if (vi == null) {
             vi = LayoutInflater.from(activity).inflate(R.layout.list_gallary, viewGroup, false);
