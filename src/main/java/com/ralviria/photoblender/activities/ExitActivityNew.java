@@ -60,7 +60,7 @@ public class ExitActivityNew extends Activity implements ApplicationParser.Parse
         // The list stays hidden until a non-empty app list arrives.
         this.appList.setVisibility(View.GONE);
         this.layoutManager = new GridLayoutManager(this, 3);
-        this.layoutManager.b(1);
+        this.layoutManager.b(GridLayoutManager.VERTICAL);
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ExitActivityNew.this.setResult(RESULT_OK);
